@@ -5,7 +5,9 @@ import com.quanoto.testing.util.PrivateFieldAccessor;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
+import javax.jcr.NamespaceRegistry;
 import javax.jcr.Repository;
 import javax.jcr.RepositoryException;
 import javax.jcr.Session;
@@ -101,6 +103,10 @@ public class SlingRepositoryProvider {
   }
 
   private void addNamespaces(Session session) throws RepositoryException {
+    NamespaceRegistry registry = session.getWorkspace().getNamespaceRegistry();
+    if (!Arrays.asList(registry.getPrefixes()).contains("sling")) {
+      registry.registerNamespace("sling", "http://sling.apache.org/jcr/sling/1.0");
+    }
   }
 
   /**
