@@ -33,8 +33,8 @@ public class RequestUtils {
 
   /**
    * A resource is built only when no resolver is passed and both resourceType and valueMap are
-   * non-null. When a resolver is passed, this method sets neither a resolver nor a resource on the
-   * request.
+   * non-null. When a resolver is passed, the request is on that resolver, and its resource is what
+   * the resolver holds at resourcePath.
    */
   public static MockSlingHttpServletRequest getRequestWithResource(String resourcePath, String selector, String extension, String suffix, String queryString, String resourceType, ValueMap valueMap, ResourceResolver resourceResolver) {
     MockSlingHttpServletRequest mockReq = new MockSlingHttpServletRequest(resourcePath, selector, extension, suffix, queryString);
@@ -54,6 +54,8 @@ public class RequestUtils {
         // resourcePath.
         resolver.addResource(mockReq.getResource());
       }
+    } else {
+      mockReq = getRequest(resourcePath, selector, extension, suffix, queryString, resourceResolver, resourceResolver.getResource(resourcePath));
     }
     
     return mockReq;

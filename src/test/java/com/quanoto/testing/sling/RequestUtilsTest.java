@@ -50,4 +50,15 @@ public class RequestUtilsTest {
     assertNull(RequestUtils.getRequestWithResource("/p", null, null, null, null, "my/page", null)
         .getResourceResolver().getResource("/p"));
   }
+
+  @Test
+  public void aPassedResolverIsUsedWithItsResourceAtThePath() {
+    MockResourceResolver resolver = new MockResourceResolver();
+    Resource resource = new MockResource(resolver, "/content/page", "my/page");
+    resolver.addResource(resource);
+
+    SlingHttpServletRequest request = RequestUtils.getRequestWithResource("/content/page", null, "html", null, null, null, null, resolver);
+    assertSame(resolver, request.getResourceResolver());
+    assertSame(resource, request.getResource());
+  }
 }

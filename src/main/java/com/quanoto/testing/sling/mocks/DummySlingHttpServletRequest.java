@@ -23,8 +23,8 @@ public class DummySlingHttpServletRequest extends MockSlingHttpServletRequest {
         Resource resource = getResource();
         if (resource != null) {
             // The current resource is replaced by a synthetic one bound to the new resolver. Only
-            // its path is kept, and its super type becomes the resource type.
-            setResource(new SyntheticResource(resourceResolver, resource.getPath(), resource.getResourceSuperType()));
+            // its path and resource type are kept.
+            setResource(new SyntheticResource(resourceResolver, resource.getPath(), resource.getResourceType()));
         }
     }
 

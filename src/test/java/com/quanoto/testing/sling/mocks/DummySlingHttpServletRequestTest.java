@@ -25,5 +25,6 @@ public class DummySlingHttpServletRequestTest {
     assertSame(other, request.getResourceResolver());
     assertSame(other, request.getResource().getResourceResolver());
     assertEquals("/content/page", request.getResource().getPath());
+    assertEquals("my/type", request.getResource().getResourceType());
   }
 }
