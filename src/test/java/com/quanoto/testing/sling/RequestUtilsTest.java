@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.util.Collections;
-import java.util.Map;
 
 import org.apache.sling.api.SlingHttpServletRequest;
 import org.apache.sling.api.resource.Resource;
@@ -30,7 +29,9 @@ public class RequestUtilsTest {
     assertSame(resource, request.getResource());
     assertEquals("a.b", request.getRequestPathInfo().getSelectorString());
 
-    request = RequestUtils.getRequest("/content/page", null, "html", null, null, new MockResourceResolver(), resource);
+    MockResourceResolver other = new MockResourceResolver();
+    request = RequestUtils.getRequest("/content/page", null, "html", null, null, other, resource);
+    assertSame(other, request.getResourceResolver());
     assertSame(resource, request.getResource());
   }
 
@@ -40,7 +41,7 @@ public class RequestUtilsTest {
     Resource resource = request.getResourceResolver().getResource("/content/page");
     assertSame(request.getResource(), resource);
     assertEquals("my/page", resource.getResourceType());
-    assertEquals("Home", ((Map<?, ?>) resource.adaptTo(ValueMap.class)).get("title"));
+    assertEquals("Home", resource.adaptTo(ValueMap.class).get("title"));
   }
 
   @Test
