@@ -89,22 +89,23 @@ public class JcrRepositoryProvider {
       }, configFile);
 
       File f = new File(HOME_DIR);
-      // Any failure here is caught and leaves both fields null. The constructor does not throw, so
-      // get() still returns an instance.
+      // Any failure here leaves both fields null and is thrown on, so get() returns null and the
+      // next call tries again.
       repository = JcrUtils.getRepository(f.toURI().toString());
       adminSession = repository.login(new SimpleCredentials("admin", "admin".toCharArray()));
     } catch (Exception e) {
       repository = null;
       adminSession = null;
       e.printStackTrace();
+      throw new RepositoryException("Can't start the repository", e);
     }
 
   }
 
   /**
-   * Throws IllegalStateException if initialisation left no admin session. It removes every
-   * top-level node except /jcr:system, which JCR reserves for its own system content, and then
-   * saves once.
+   * Throws IllegalStateException if there is no admin session, or if removing or saving fails. It
+   * removes every top-level node except /jcr:system, which JCR reserves for its own system content,
+   * and then saves once.
    */
   public void clear() {
     if (adminSession == null) {
@@ -124,7 +125,7 @@ public class JcrRepositoryProvider {
       session.save();
     }
     catch (RepositoryException e) {
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     }
   }
 }

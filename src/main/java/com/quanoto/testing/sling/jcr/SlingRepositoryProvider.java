@@ -126,7 +126,9 @@ public class SlingRepositoryProvider {
       try {
         System.out.println("Registering " + cnd);
         InputStream cndInputStream = this.getClass().getClassLoader().getResourceAsStream(CND_ROOT + cnd + CND_EXT);
-        CndImporter.registerNodeTypes(new InputStreamReader(cndInputStream), session);
+        try (InputStreamReader cndReader = new InputStreamReader(cndInputStream)) {
+          CndImporter.registerNodeTypes(cndReader, session);
+        }
       } catch(RepositoryException e) {
         System.out.println("Couldn't register " + cnd);
         e.printStackTrace();

@@ -25,15 +25,18 @@ public class XmlImporter {
         }
         
         Session session = SlingRepositoryProvider.get().getSession();
-        if (!session.nodeExists(rootPath)) {
-            // Missing ancestors are created as nt:unstructured and saved at once, because
-            // importXML needs an existing parent node.
-            JcrResourceUtil.createPath(rootPath, "nt:unstructured", "nt:unstructured", session, true);
+        try {
+            if (!session.nodeExists(rootPath)) {
+                // Missing ancestors are created as nt:unstructured and saved at once, because
+                // importXML needs an existing parent node.
+                JcrResourceUtil.createPath(rootPath, "nt:unstructured", "nt:unstructured", session, true);
+            }
+            
+            session.getWorkspace().importXML(rootPath, xmlInputStream, importType.asJcrNative());
+            session.save();
+        } finally {
+            session.logout();
         }
-        
-        session.getWorkspace().importXML(rootPath, xmlInputStream, importType.asJcrNative());
-        session.save();
-        session.logout();
     }
 
     public static void load(InputStream xmlInputStream, XmlImportType importType) throws IOException, RepositoryException {
