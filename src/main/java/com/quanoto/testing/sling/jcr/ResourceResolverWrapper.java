@@ -19,8 +19,8 @@ public class ResourceResolverWrapper implements ResourceResolver {
   ResourceResolver resourceResolver;
   private Session session;
 
-  public ResourceResolverWrapper(ResourceResolver resourceResovler, Session session) {
-    this.resourceResolver = resourceResovler;
+  public ResourceResolverWrapper(ResourceResolver resourceResolver, Session session) {
+    this.resourceResolver = resourceResolver;
     this.session = session;
   }
 
