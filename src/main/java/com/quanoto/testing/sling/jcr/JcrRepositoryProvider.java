@@ -88,10 +88,9 @@ public class JcrRepositoryProvider {
         }
       }, configFile);
 
-      File f = new File(HOME_DIR);
       // Any failure here leaves both fields null and is thrown on, so get() returns null and the
       // next call tries again.
-      repository = JcrUtils.getRepository(f.toURI().toString());
+      repository = JcrUtils.getRepository(new File(HOME_DIR).toURI().toString());
       adminSession = repository.login(new SimpleCredentials("admin", "admin".toCharArray()));
     } catch (Exception e) {
       repository = null;
@@ -112,8 +111,7 @@ public class JcrRepositoryProvider {
       throw new IllegalStateException();
     }
     try {
-      Session session = adminSession;
-      Node root = session.getRootNode();
+      Node root = adminSession.getRootNode();
       NodeIterator nodes = root.getNodes();
 
       while (nodes.hasNext()) {
@@ -122,7 +120,7 @@ public class JcrRepositoryProvider {
           node.remove();
         }
       }
-      session.save();
+      adminSession.save();
     }
     catch (RepositoryException e) {
       throw new IllegalStateException(e);
